@@ -1,0 +1,46 @@
+package com.quavivo.legendofficial.legend;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Starts stubs/StubServer.java on the test data folder, in its own process, when ports 80 and 443
+ * don't answer; it ends with the test JVM.
+ */
+final class Backend {
+	static final File DATA = new File("target/test-classes/stubdata");
+
+	static synchronized void start() throws Exception {
+		if (answers(80) && answers(443)) {
+			return;
+		}
+		final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djavax.net.ssl.keyStore=" + System.getProperty("stub.keystore"),
+				"-Djavax.net.ssl.keyStorePassword=changeit", "stubs/StubServer.java", DATA.getPath()).inheritIO().start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		for (int i = 0; i < 300 && !(answers(80) && answers(443)); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean answers(int port) {
+		try (Socket socket = new Socket()) {
+			socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** The bodies posted to name (register, userids or contest_ans), oldest first. */
+	static List<String> posts(String name) throws IOException {
+		File log = new File(DATA, name + ".log");
+		return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
+	}
+}
