@@ -121,7 +121,8 @@ public class SignInActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mplusclient.connect();
+		// A signed-in user has already been sent on from onCreate; connecting would send them twice.
+		if (!isFinishing()) mplusclient.connect();
 	}
 	
 	

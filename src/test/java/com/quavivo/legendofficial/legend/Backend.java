@@ -8,9 +8,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts stubs/StubServer.java on the test data folder, in its own process, when ports 80 and 443
+ * Test support. Starts stubs/StubServer.java on the test data folder, in its own process, when ports 80 and 443
  * don't answer; it ends with the test JVM.
  */
 final class Backend {
@@ -36,6 +41,15 @@ final class Backend {
 		} catch (IOException e) {
 			return false;
 		}
+	}
+
+	/** Runs the main looper until done holds, as background work (AsyncTask, Volley) comes back. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** The bodies posted to name (register, userids or contest_ans), oldest first. */
