@@ -365,6 +365,9 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 		totaldurationtv.setVisibility(View.VISIBLE);
 		seekbar.setVisibility(View.VISIBLE);
 		
+		// A stop left by onPause while no timer ran must not end or release this new one.
+		isInterupted = false;
+		IsPaused = false;
 		timerasync = new TimerAsync();
 		timerasync.execute();
 
@@ -639,7 +642,7 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Polls the player position until isInterupted is set. Each pass formats it as mm:ss, for
+	 * Polls the player position until isInterupted is set or the task is cancelled. Each pass formats it as mm:ss, for
 	 * example 75000 ms gives seconds 15, minutes 1, which is shown as "01:15".
 	 */
 	private class TimerAsync extends AsyncTask<Void, Void, Void> {
@@ -684,6 +687,13 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 
 					}
 				});
+
+				// One pass every 200 ms; cancel(true) interrupts the sleep and ends the loop.
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					break;
+				}
 
 			}
 
