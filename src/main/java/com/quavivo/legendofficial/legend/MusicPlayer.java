@@ -642,8 +642,9 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Polls the player position until isInterupted is set or the task is cancelled. Each pass formats it as mm:ss, for
-	 * example 75000 ms gives seconds 15, minutes 1, which is shown as "01:15".
+	 * Polls the player position until isInterupted is set or the task is cancelled. Each pass
+	 * formats it as mm:ss, for example 75000 ms gives seconds 15, minutes 1, which is shown as
+	 * "01:15".
 	 */
 	private class TimerAsync extends AsyncTask<Void, Void, Void> {
 

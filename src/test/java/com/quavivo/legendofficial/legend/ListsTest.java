@@ -76,6 +76,7 @@ public class ListsTest {
 		final GalleryFragment gallery = (GalleryFragment) activity.getSupportFragmentManager().findFragmentByTag("Gallery");
 		Backend.waitFor(() -> gallery.viewpager.getAdapter() != null);
 		assertEquals(3, gallery.viewpager.getAdapter().getCount());
+		Backend.waitFor(() -> ((BitmapLruImageCache) ImageCacheManager.getInstance().mimage).size() > 0);
 		gallery.viewpager.setCurrentItem(1);
 		assertEquals(1, GalleryFragment.mposition);
 
@@ -117,12 +118,19 @@ public class ListsTest {
 		assertEquals("Kashmir", options[3].getText().toString());
 
 		final int before = Backend.posts("contest_ans").size();
-		options[1].performClick();
+		EditText city = (EditText) dialog.findViewById(R.id.contestlocation);
+		city.setText("Pune");
 		dialog.findViewById(R.id.contestsubmit).performClick();
+		options[1].performClick();
+		city.setText("");
+		dialog.findViewById(R.id.contestsubmit).performClick();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
 		options[2].performClick();
 		assertFalse(options[1].isChecked());
 		assertTrue(options[2].isChecked());
-		((EditText) dialog.findViewById(R.id.contestlocation)).setText("Pune");
+		city.setText("Pune");
 		dialog.findViewById(R.id.contestsubmit).performClick();
 		Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Your answer has been successfully submitted.", ShadowToast.getTextOfLatestToast());
