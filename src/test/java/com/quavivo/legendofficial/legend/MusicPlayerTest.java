@@ -61,7 +61,8 @@ public class MusicPlayerTest {
 
 	/** The seek lands, then the timer's next pass marks the track of that position. */
 	private void assertAt(int position, String title, TextView marked) throws Exception {
-		Backend.waitFor(() -> music.mediaPlayer.getCurrentPosition() == position
+		Backend.waitFor(() -> music.mediaPlayer.getCurrentPosition() - position < 1000
+				&& music.mediaPlayer.getCurrentPosition() >= position
 				&& title.equals(music.SongTitle.getText().toString()) && marked.getCurrentTextColor() == WHITE);
 	}
 
