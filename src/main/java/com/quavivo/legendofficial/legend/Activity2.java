@@ -36,7 +36,9 @@ public class Activity2 extends SherlockFragmentActivity implements ActionBar.Tab
 		for (int i = 0; i < CATEGORIES.length; i++) {
 			actionbar.addTab(actionbar.newTab().setText(CATEGORIES[i]).setTabListener(this), i == selected);
 		}
-		actionbar.setTitle(getIntent().getStringExtra("Catname"));
+		if (savedInstanceState == null) {
+			actionbar.setTitle(getIntent().getStringExtra("Catname"));
+		}
 	}
 
 	@Override
