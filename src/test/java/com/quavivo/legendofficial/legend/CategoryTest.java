@@ -67,7 +67,8 @@ public class CategoryTest {
 		assertTrue(music == activity.getSupportFragmentManager().findFragmentByTag("Music"));
 	}
 
-	private static Intent tap(android.widget.ListView list, int position) {
+	/** Taps row position and returns the activity it starts, if any. */
+	static Intent tap(android.widget.ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}

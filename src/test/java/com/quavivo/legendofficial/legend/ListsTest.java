@@ -1,6 +1,7 @@
 package com.quavivo.legendofficial.legend;
 
 import static com.quavivo.legendofficial.legend.CategoryTest.openCategory;
+import static com.quavivo.legendofficial.legend.CategoryTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -45,11 +45,6 @@ public class ListsTest {
 		Backend.start();
 	}
 
-	/** Taps row position of a list whose first row is the fading header. */
-	private static void tapRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	@Test
 	public void printMediaListsNewsAndOpensAnArticle() throws Exception {
 		final HighLightsFragment news = (HighLightsFragment) openCategory(2, "Print Media").getSupportFragmentManager()
@@ -61,7 +56,7 @@ public class ListsTest {
 		assertEquals("http://www.appstudio.example/legendapp/images/news.png",
 				((CustomNetworkImageLoader) row.findViewById(R.id.newsimgview)).getImageURL());
 
-		tapRow(news.listview, 2);
+		tap(news.listview, 2); // row 0 is the fading header
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("http://www.appstudio.example/legendapp/audio.html",
@@ -99,7 +94,7 @@ public class ListsTest {
 
 	private static Dialog openContest(final ContestFragment contest, int row) throws Exception {
 		Backend.waitFor(() -> contest.contestlist != null);
-		tapRow(contest.listview, row);
+		tap(contest.listview, row);
 		return ShadowDialog.getLatestDialog();
 	}
 
