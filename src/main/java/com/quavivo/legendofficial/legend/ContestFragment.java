@@ -51,6 +51,7 @@ public class ContestFragment extends Fragment implements ContestWorkerClass.Onlo
 	RadioButton opt1,opt2,opt3,opt4;
 	EditText location;
 	SubmitData Submitworker;
+	ContestWorkerClass worker;
 	int mposition;
 	Button subscribebutton;
 	
@@ -208,10 +209,12 @@ public class ContestFragment extends Fragment implements ContestWorkerClass.Onlo
 					String gid = sp.getString("GCM_REG_ID", "");
 					String c_local = location.getText().toString();
 					
-					// Each submit starts a new task. Submitworker keeps only the latest one, and
-					// that is the one onDestroy cancels.
+					// A submit starts a new task only once the last one has finished, so a double tap
+					// posts once and Submitworker is the one task that onDestroy may need to cancel.
+					if(Submitworker == null || Submitworker.getStatus() == AsyncTask.Status.FINISHED){
 					Submitworker = new SubmitData(qid, c_local, gid, userid, answer);
 					Submitworker.execute();
+					}
 				}
 				
 				
@@ -252,8 +255,8 @@ public class ContestFragment extends Fragment implements ContestWorkerClass.Onlo
 				contestlist.add((ContestModelClass)savedInstanceState.getSerializable("item" + i)) ;
 			}
 			adapter = new ContestAdapter(getActivity(), 0, contestlist);
-			listview.setSelection(savedInstanceState.getInt("listpos"));	
 			listview.setAdapter(adapter);
+			listview.setSelection(savedInstanceState.getInt("listpos"));	
 			adapter.notifyDataSetChanged();
 			}else{
 				FetchFromYoutube();
@@ -270,7 +273,7 @@ public class ContestFragment extends Fragment implements ContestWorkerClass.Onlo
 	public void FetchFromYoutube(){
 		if(Utils.isnetconnected(getActivity())){
 		pbar.setVisibility(View.VISIBLE);
-		ContestWorkerClass worker = new ContestWorkerClass(this);
+		worker = new ContestWorkerClass(this);
 		worker.execute();
 		}else{
 			Toast.makeText(getActivity(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
@@ -320,6 +323,12 @@ public class ContestFragment extends Fragment implements ContestWorkerClass.Onlo
 		if(Submitworker != null){
 		Submitworker.cancel(true);
 		}
+		if(worker != null){
+		worker.cancel(true);
+		}
+		if(dialog != null){
+		dialog.dismiss();
+		}
 }
 	
 	/**
@@ -363,7 +372,7 @@ public class ContestFragment extends Fragment implements ContestWorkerClass.Onlo
 				jobj.put("contest_gid", gid);
 				jobj.put("contest_location", c_local);
 				
-				StringEntity entity = new StringEntity(jobj.toString());
+				StringEntity entity = new StringEntity(jobj.toString(), "UTF-8");
 				httpPost.setEntity(entity);
 				
 				HttpResponse httpResponse = client.execute(httpPost);

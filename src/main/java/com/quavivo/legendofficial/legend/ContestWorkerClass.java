@@ -13,7 +13,7 @@ import org.apache.http.client.methods.HttpGet;
 
 /**
  * Fetches the contest questions as a single string and hands it to ContestFragment. The result is
- * null when the response is null or an IOException occurs, and a null result is never delivered.
+ * null when the response is null or an IOException occurs, and a null result is delivered too.
  */
 public class ContestWorkerClass extends AsyncTask<Void,Void,String>{
 	AndroidHttpClient client;
@@ -63,14 +63,16 @@ public class ContestWorkerClass extends AsyncTask<Void,Void,String>{
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		// isActive turns false in onCancelled, so a cancelled task never calls back.
-		if(result != null && isActive){
+		if(isActive){
 		context.OnFinishLoadingData(result);
 		}
 	}
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		httpget.abort();
+		if(httpget != null){
+			httpget.abort();
+		}
 		isActive = false;
 		if(client != null){
 			client.close();

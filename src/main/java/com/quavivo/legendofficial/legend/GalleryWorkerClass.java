@@ -68,7 +68,7 @@ public class GalleryWorkerClass extends AsyncTask<Void, Void, String>
 	protected void onPostExecute(String aVoid)
 	{
 		super.onPostExecute(aVoid);
-		if(aVoid!=null && isActive)
+		if(isActive)
 		{
 			context.OnFinishLoadingData(aVoid);
 		}
@@ -77,7 +77,8 @@ public class GalleryWorkerClass extends AsyncTask<Void, Void, String>
 	protected void onCancelled() 
 	{
 		super.onCancelled();
-		httpget.abort();
+		if(httpget!=null)
+			httpget.abort();
 		isActive=false;
 		if(client!=null)
 			client.close();

@@ -395,7 +395,7 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 			// The name check makes the title and colours update only when the position crosses
 			// into another slot, not on every timer tick. Each branch needs songslist to hold at
 			// least that many entries.
-			if (!mcurrentSong.equals(songslist.get(0).GetSongName())) {
+			if (!songslist.get(0).GetSongName().equals(mcurrentSong)) {
 
 				mcurrentSong = songslist.get(0).GetSongName();
 				mcurrent = 0;
@@ -575,8 +575,9 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 			Boolean Prepared = false;
 			try {
 
-				// The player must be idle here: either newly built in InitializeMediaPlayer or
-				// reset by the completion listener.
+				// The player must be idle here. reset() makes it so, also after a track tap or a
+				// pause has put an unprepared player into its error state.
+				mediaPlayer.reset();
 				mediaPlayer.setDataSource(params[0]);
 
 				mediaPlayer
@@ -591,8 +592,10 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 								}
 
 								// stop() then reset() returns the player to idle, and InitialStage
-								// forces the next play press to set the source and prepare again.
+								// forces the next play press to set the source and prepare again,
+								// from the beginning.
 								InitialStage = true;
+								prevduration = 0;
 								isPlaying = false;
 								playbtn.setImageResource(R.drawable.play);
 
@@ -635,8 +638,13 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 
 			}
 
-			// Set whatever the result, so the next play press goes to the start() branch.
-			InitialStage = false;
+			// Only a prepared player goes to the start() branch on the next play press. After a
+			// failure the play button shows again, and the next press prepares again.
+			if (result) {
+				InitialStage = false;
+			} else {
+				playbtn.setImageResource(R.drawable.play);
+			}
 
 		}
 	}
@@ -810,9 +818,9 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 
 						songslist = JsonHelperClass.parsemusic(result);
 						
-						trackslayout.setVisibility(View.VISIBLE);
-						
 						if (songslist != null) {
+
+							trackslayout.setVisibility(View.VISIBLE);
 
 							musicoptions.setVisibility(View.VISIBLE);
 
@@ -856,7 +864,7 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 		super.onResume();
 
 		// A new player is created on every resume because onPause leads to the old one being
-		// released.
+		// released, or InitializeMediaPlayer releases it.
 		InitializeMediaPlayer();
 
 		getActivity().getWindow().addFlags(
@@ -923,6 +931,10 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 
 	public void InitializeMediaPlayer() {
 
+		// A player that no running timer released at pause is released here.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 
 		// Routes audio through the music stream so that the media volume controls it. Prepared

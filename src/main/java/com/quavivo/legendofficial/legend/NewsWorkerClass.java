@@ -71,14 +71,11 @@ public class NewsWorkerClass extends AsyncTask<Void, Void, String>{
 	@Override
 	protected void onPostExecute(String aVoid) {
 		super.onPostExecute(aVoid);
-		if(aVoid != null)
+		//if the task is not cancelled then the data received, or null when none came, is interfaced to the caller activity.
+		if(isActive)
 		{
-			//if the task is not cancelled then the data received is interfaced to the caller activity.
-			if(isActive)
-			{
-				
-				context.OnFinishLoadingData(aVoid);
-			}
+			
+			context.OnFinishLoadingData(aVoid);
 		}
 	}
 

@@ -217,7 +217,7 @@ public class SignInActivity extends FragmentActivity implements View.OnClickList
 		// user's account name, profile.
 		if(PlayserviceCheck())
 		{
-		
+				mConnectionProgressDialog.dismiss();
 				String accountName = mplusclient.getAccountName();
 				SharedPreferences.Editor edit = sharedPreferences.edit();
 				edit.putBoolean("CheckBox_Value", true);
@@ -312,7 +312,7 @@ public class SignInActivity extends FragmentActivity implements View.OnClickList
 	public class StoreIDAsyncTask extends AsyncTask<Void, Void, Void>
 	{
 		String EmailID;
-		String url = "http://appstudio.example/legendapp/userids.php";
+		String url = "https://appstudio.example/legendapp/userids.php";
 		AndroidHttpClient httpClient;
 		Dialog dialog;
 		ProgressBar custpbar;

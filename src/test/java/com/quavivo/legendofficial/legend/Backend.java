@@ -16,22 +16,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support. Starts stubs/StubServer.java on the test data folder, in its own process, when ports 80 and 443
- * don't answer; it ends with the test JVM.
+ * don't answer; it ends with the test JVM, or at stop().
  */
 final class Backend {
 	static final File DATA = new File("target/test-classes/stubdata");
+	private static Process server;
 
 	static synchronized void start() throws Exception {
 		if (answers(80) && answers(443)) {
 			return;
 		}
-		final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-Djavax.net.ssl.keyStore=" + System.getProperty("stub.keystore"),
 				"-Djavax.net.ssl.keyStorePassword=changeit", "stubs/StubServer.java", DATA.getPath()).inheritIO().start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		for (int i = 0; i < 300 && !(answers(80) && answers(443)); i++) {
 			Thread.sleep(100);
 		}
+	}
+
+	/** Takes down the server that start() began, as a backend that is out of reach. */
+	static synchronized void stop() throws InterruptedException {
+		server.destroy();
+		server.waitFor();
 	}
 
 	private static boolean answers(int port) {

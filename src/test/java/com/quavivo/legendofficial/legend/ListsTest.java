@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,13 +127,16 @@ public class ListsTest {
 		options[2].performClick();
 		assertFalse(options[1].isChecked());
 		assertTrue(options[2].isChecked());
-		city.setText("Pune");
+		city.setText("Pune \u092a\u0941\u0923\u0947");
+		dialog.findViewById(R.id.contestsubmit).performClick();
 		dialog.findViewById(R.id.contestsubmit).performClick();
 		Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Your answer has been successfully submitted.", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
 		assertEquals(before + 1, Backend.posts("contest_ans").size());
-		assertTrue(Backend.posts("contest_ans").contains("{\"contest_id\":\"2\",\"contest_a\":\"Goa\","
-				+ "\"contest_eid\":\"fan@example.com\",\"contest_gid\":\"reg-7\",\"contest_location\":\"Pune\"}"));
+		assertEquals("{\"contest_id\":\"2\",\"contest_a\":\"Goa\",\"contest_eid\":\"fan@example.com\","
+				+ "\"contest_gid\":\"reg-7\",\"contest_location\":\"Pune \u092a\u0941\u0923\u0947\"}",
+				Backend.posts("contest_ans").get(before));
 	}
 
 	@Test
@@ -151,6 +156,41 @@ public class ListsTest {
 		} finally {
 			log.delete();
 			kept.renameTo(log);
+		}
+	}
+
+	@Test
+	public void fetchesThatFailOrAreLeftEndQuietly() throws Exception {
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		try {
+			for (int category : new int[] { 2, 3, 5 }) { // each fetch waits behind the gate, and is left
+				Robolectric.buildActivity(Activity2.class, new Intent().putExtra("SelectedCat", category)).setup().pause()
+						.stop().destroy();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			gate.countDown();
+		}
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Backend.stop();
+		try {
+			int[] categories = { 2, 3, 5 }, bars = { R.id.highlightspbar, R.id.gallerypbar, R.id.contestprogress };
+			for (int i = 0; i < 3; i++) {
+				final View bar = openCategory(categories[i], Activity2.CATEGORIES[categories[i]]).findViewById(bars[i]);
+				Backend.waitFor(() -> bar.getVisibility() == View.GONE);
+			}
+			assertEquals("Unable to load the videos.Please try again later.", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Backend.start();
 		}
 	}
 

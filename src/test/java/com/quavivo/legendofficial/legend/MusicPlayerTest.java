@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,8 @@ public class MusicPlayerTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
+		// As on a device, a call in a state that does not allow it puts the player in its error state.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://music.example/legendapp/songs/legend.mp3"),
 				new ShadowMediaPlayer.MediaInfo(360000, 0));
 		controller = Robolectric.buildActivity(Activity2.class, new Intent().putExtra("SelectedCat", 4)).setup();
@@ -136,7 +141,9 @@ public class MusicPlayerTest {
 		music.onProgressChanged(music.seekbar, 100000, true);
 		shadowOf(Looper.getMainLooper()).idle();
 		music.playbtn.performClick();
+		MediaPlayer left = music.mediaPlayer;
 		controller.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(left).getState());
 		assertResumesAt(100000);
 
 		controller.get().getSupportActionBar().setSelectedNavigationItem(1);
@@ -144,5 +151,60 @@ public class MusicPlayerTest {
 		assertFalse(music.mediaPlayer.isPlaying());
 		controller.get().getSupportActionBar().setSelectedNavigationItem(4);
 		assertResumesAt(100000);
+	}
+
+	private void hideAndShow() {
+		controller.get().getSupportActionBar().setSelectedNavigationItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.get().getSupportActionBar().setSelectedNavigationItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void assertPlayShown() throws Exception {
+		Backend.waitFor(() -> shadowOf(music.playbtn.getDrawable()).getCreatedFromResId() == R.drawable.play);
+	}
+
+	@Test
+	public void playStartsAfterHidingAFailedStreamAndTheEnd() throws Exception {
+		hideAndShow();
+		play();
+		assertAt(0, "Opening", music.song1);
+
+		controller.pause();
+		Backend.waitFor(() -> music.mediaPlayer == null);
+		controller.resume();
+		String song = MusicPlayer.url;
+		MusicPlayer.url = "http://music.example/legendapp/songs/gone.mp3";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(MusicPlayer.url), new IOException("unreachable"));
+		music.playbtn.performClick();
+		assertPlayShown();
+		MusicPlayer.url = song;
+		play();
+
+		music.onProgressChanged(music.seekbar, 200000, true);
+		hideAndShow();
+		play();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(170));
+		assertPlayShown();
+		music.song3.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		play();
+		assertAt(0, "Opening", music.song1);
+	}
+
+	@Test
+	public void aListThatDoesNotParseShowsNoTracks() throws Exception {
+		File list = new File(Backend.DATA, "legendapp/music_copy.php");
+		File kept = new File(Backend.DATA, "legendapp/music_copy.kept");
+		list.renameTo(kept);
+		try {
+			MusicPlayer other = (MusicPlayer) Robolectric.buildActivity(Activity2.class,
+					new Intent().putExtra("SelectedCat", 4)).setup().get().getSupportFragmentManager().findFragmentByTag("Music");
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.INVISIBLE, other.trackslayout.getVisibility());
+		} finally {
+			kept.renameTo(list);
+		}
 	}
 }
