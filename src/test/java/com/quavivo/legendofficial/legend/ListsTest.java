@@ -161,6 +161,7 @@ public class ListsTest {
 
 	@Test
 	public void fetchesThatFailOrAreLeftEndQuietly() throws Exception {
+		int[] categories = { 2, 3, 5 }, bars = { R.id.highlightspbar, R.id.gallerypbar, R.id.contestprogress };
 		CountDownLatch gate = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
 			try {
@@ -170,7 +171,7 @@ public class ListsTest {
 			}
 		});
 		try {
-			for (int category : new int[] { 2, 3, 5 }) { // each fetch waits behind the gate, and is left
+			for (int category : categories) { // each fetch waits behind the gate, and is left
 				Robolectric.buildActivity(Activity2.class, new Intent().putExtra("SelectedCat", category)).setup().pause()
 						.stop().destroy();
 			}
@@ -183,7 +184,6 @@ public class ListsTest {
 
 		Backend.stop();
 		try {
-			int[] categories = { 2, 3, 5 }, bars = { R.id.highlightspbar, R.id.gallerypbar, R.id.contestprogress };
 			for (int i = 0; i < 3; i++) {
 				final View bar = openCategory(categories[i], Activity2.CATEGORIES[categories[i]]).findViewById(bars[i]);
 				Backend.waitFor(() -> bar.getVisibility() == View.GONE);
