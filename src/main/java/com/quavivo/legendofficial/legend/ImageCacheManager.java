@@ -60,7 +60,7 @@ public class ImageCacheManager
 	}
 	public void getImage(String url,ImageLoader.ImageListener listener)
 	{
-		mimageloader.get(createKey(url),listener);
+		mimageloader.get(url,listener);
 	}
 	public ImageLoader getImageLoader()
 	{

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -23,7 +24,11 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
@@ -74,6 +79,21 @@ public class ListsTest {
 		Backend.waitFor(() -> gallery.viewpager.getAdapter() != null);
 		assertEquals(3, gallery.viewpager.getAdapter().getCount());
 		Backend.waitFor(() -> ((BitmapLruImageCache) ImageCacheManager.getInstance().mimage).size() > 0);
+		final Bitmap[] fetched = new Bitmap[1];
+		ImageCacheManager.getInstance().getImage("http://www.backend.example/app/images/poster.png", new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				fetched[0] = response.getBitmap();
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		});
+		Backend.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // ImageLoader batches its answers
+			return fetched[0] != null;
+		});
 		gallery.viewpager.setCurrentItem(1);
 		assertEquals(1, GalleryFragment.mposition);
 
