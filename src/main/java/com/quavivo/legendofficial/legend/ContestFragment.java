@@ -30,6 +30,7 @@ import com.manuelpeinado.fadingactionbar.extras.actionbarsherlock.FadingActionBa
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
@@ -376,7 +377,7 @@ public class ContestFragment extends Fragment implements ContestWorkerClass.Onlo
 				httpPost.setEntity(entity);
 				
 				HttpResponse httpResponse = client.execute(httpPost);
-				if(httpResponse.getStatusLine().getStatusCode() == 200){
+				if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 					result = 200;
 					client.close();
 				}else{

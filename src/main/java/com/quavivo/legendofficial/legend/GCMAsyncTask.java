@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -108,8 +109,7 @@ public class GCMAsyncTask extends AsyncTask<String, String, String> {
 						context.getPackageName(), 0);
 				int version = pinfo.versionCode;
 				sp_editor.putInt("GCM_APP_VERSION", version);
-				// 604800000 ms = 7 days from now.
-				long expirationtime = System.currentTimeMillis() +  604800000L;
+				long expirationtime = System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS;
 				sp_editor.putLong("GCM_EXPIRATION_TIME_ONSERVER", expirationtime);
 				// Nothing is written if the package lookup fails, but the server store below still
 				// runs.

@@ -79,7 +79,7 @@ public class GCMIntentService extends IntentService {
 			notificintent.putExtra("pushlaunch", true);
 		}
         PendingIntent pendingintent = PendingIntent.getActivity(this, 0, notificintent, 0);
-        mnotificationbuilder = new NotificationCompat.Builder(this).setSubText("Legend The Movie").setContentText(intent.getExtras().getString("push_matter").toString()).setContentTitle(intent.getExtras().getString("push_name")).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher).setContentIntent(pendingintent).setPriority(1).setDefaults(Notification.DEFAULT_ALL);
+        mnotificationbuilder = new NotificationCompat.Builder(this).setSubText("Legend The Movie").setContentText(intent.getExtras().getString("push_matter").toString()).setContentTitle(intent.getExtras().getString("push_name")).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher).setContentIntent(pendingintent).setPriority(NotificationCompat.PRIORITY_HIGH).setDefaults(Notification.DEFAULT_ALL);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(intent.getExtras().getString("push_matter").toString());
         style.setBigContentTitle(intent.getExtras().getString("push_name"));

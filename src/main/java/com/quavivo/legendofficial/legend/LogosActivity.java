@@ -51,7 +51,7 @@ public class LogosActivity extends Activity{
 	private void startLegendAnimation()
 	{
 		// API 11 and above use the legendlogo resource; older devices get legendlogoanim2.
-		if(Build.VERSION.SDK_INT>=11){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 		legendanim=AnimationUtils.loadAnimation(this, R.anim.legendlogo);
 		}
 		else

@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity
 			i.putExtra("SelectedCat", 0);
 			startActivity(i);
 			// The custom transition is applied only on API levels above 11.
-			if(Build.VERSION.SDK_INT>11)
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB)
 			{
 			overridePendingTransition(R.anim.anim1, R.anim.anim2);
 			}
@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity
 			i.putExtra("Catname", "Social Media");
 			i.putExtra("SelectedCat", 1);
 			startActivity(i);
-			if(Build.VERSION.SDK_INT>11)
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB)
 			{
 			overridePendingTransition(R.anim.anim1, R.anim.anim2);
 			}
@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity
 			i.putExtra("Catname", "Print Media");
 			i.putExtra("SelectedCat", 2);
 			startActivity(i);
-			if(Build.VERSION.SDK_INT>11)
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB)
 			{
 			overridePendingTransition(R.anim.anim1, R.anim.anim2);
 			}
@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity
 			i.putExtra("Catname", "Gallery");
 			i.putExtra("SelectedCat", 3);
 			startActivity(i);
-			if(Build.VERSION.SDK_INT>11)
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB)
 			{
 			overridePendingTransition(R.anim.anim1, R.anim.anim2);
 			}
@@ -147,7 +147,7 @@ public class MainActivity extends FragmentActivity
 			i.putExtra("Catname", "Music");
 			i.putExtra("SelectedCat", 4);
 			startActivity(i);
-			if(Build.VERSION.SDK_INT>11)
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB)
 			{
 			overridePendingTransition(R.anim.anim1, R.anim.anim2);
 			}
@@ -164,7 +164,7 @@ public class MainActivity extends FragmentActivity
 			i.putExtra("Catname", "Contest");
 			i.putExtra("SelectedCat", 5);
 			startActivity(i);
-			if(Build.VERSION.SDK_INT>11)
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB)
 			{
 			overridePendingTransition(R.anim.anim1, R.anim.anim2);
 			}

@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -343,7 +344,7 @@ public class SignInActivity extends FragmentActivity implements View.OnClickList
 				StringEntity entity = new StringEntity(postobj.toString());
 				httpPost.setEntity(entity);
 				HttpResponse response = httpClient.execute(httpPost);
-				if(response.getStatusLine().getStatusCode()== 200)
+				if(response.getStatusLine().getStatusCode()== HttpStatus.SC_OK)
 				{
 					
 					httpClient.close();

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -50,7 +51,7 @@ public class StoreGCMKeyonServer extends AsyncTask<String, String, Boolean>{
 		}
 		try 
 		{
-			if(response.getStatusLine().getStatusCode()== 200)
+			if(response.getStatusLine().getStatusCode()== HttpStatus.SC_OK)
 			{
 				httpClient.close();
 			return true;
