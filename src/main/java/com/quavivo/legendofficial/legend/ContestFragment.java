@@ -245,7 +245,7 @@ public class ContestFragment extends Fragment implements ContestWorkerClass.Onlo
 		// list without a fetch. A bundle without it means the list was null or empty, so the data
 		// is fetched again.
 		if(savedInstanceState == null){
-			FetchFromYoutube();
+			FetchContests();
 		}
 		else{
 			if(savedInstanceState.containsKey("listsize")){
@@ -260,7 +260,7 @@ public class ContestFragment extends Fragment implements ContestWorkerClass.Onlo
 			listview.setSelection(savedInstanceState.getInt("listpos"));	
 			adapter.notifyDataSetChanged();
 			}else{
-				FetchFromYoutube();
+				FetchContests();
 			}
 			
 		}
@@ -271,7 +271,7 @@ public class ContestFragment extends Fragment implements ContestWorkerClass.Onlo
 	 * Runs ContestWorkerClass, which calls back OnFinishLoadingData. With no connection, only a
 	 * toast appears and the progress bar stays as it was.
 	 */
-	public void FetchFromYoutube(){
+	public void FetchContests(){
 		if(Utils.isnetconnected(getActivity())){
 		pbar.setVisibility(View.VISIBLE);
 		worker = new ContestWorkerClass(this);

@@ -20,14 +20,11 @@ public class ContestModelClass implements Serializable{
 	 */
 	private static final long serialVersionUID = -6828329460926370950L;
 	
-	/**
-	 * Sets the question that GetContestQuestion returns.
-	 */
-	public void SetContestTitle(String value){
+	public void SetContestQuestion(String value){
 		this.contestquestion = value;
 	}
-	public void SetContestid(String vid){
-		this.contestid = vid;
+	public void SetContestid(String id){
+		this.contestid = id;
 	}
 	public void SetContestdate(String value){
 		this.contestdate = value;

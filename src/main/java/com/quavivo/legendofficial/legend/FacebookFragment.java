@@ -39,7 +39,7 @@ public class FacebookFragment extends SherlockFragment{
 		pbar = (ProgressBar)view.findViewById(R.id.fbpbar);
 		likepage = (Button)view.findViewById(R.id.likepagebutton);
 		fbWebView = (WebView)view.findViewById(R.id.fbwebView);
-		fbWebView.setWebChromeClient(new mywebclient());
+		fbWebView.setWebChromeClient(new myWebChromeClient());
 		fbWebView.setWebViewClient(new myWebViewClient());
 		fbWebView.getSettings().setJavaScriptEnabled(true);
 		fbWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -105,7 +105,7 @@ public class FacebookFragment extends SherlockFragment{
 		/**
 		 * Hides the progress bar once a load reaches 100. Nothing shows it again for later loads.
 		 */
-		private class mywebclient extends WebChromeClient{
+		private class myWebChromeClient extends WebChromeClient{
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
 				if(progress == 100){

@@ -65,12 +65,12 @@ public class GalleryWorkerClass extends AsyncTask<Void, Void, String>
 		return null;
 	}
 	@Override
-	protected void onPostExecute(String aVoid)
+	protected void onPostExecute(String result)
 	{
-		super.onPostExecute(aVoid);
+		super.onPostExecute(result);
 		if(isActive)
 		{
-			context.OnFinishLoadingData(aVoid);
+			context.OnFinishLoadingData(result);
 		}
 	}
 	@Override

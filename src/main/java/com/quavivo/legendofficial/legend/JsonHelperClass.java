@@ -224,8 +224,7 @@ public class JsonHelperClass {
 		return locallist;
 	}
 	/**
-	 * Parses "contest_question". The "question" text becomes the contest title, and missing fields
-	 * default to empty strings.
+	 * Parses "contest_question". Missing fields default to empty strings.
 	 */
 	public static ArrayList<ContestModelClass> parseContest(String result)
 	{
@@ -240,11 +239,11 @@ public class JsonHelperClass {
 				ContestModelClass modelobj=new ContestModelClass();
 				if(childobj.has("question"))
 				{
-					modelobj.SetContestTitle(childobj.getString("question"));
+					modelobj.SetContestQuestion(childobj.getString("question"));
 				}
 				else
 				{
-					modelobj.SetContestTitle("");
+					modelobj.SetContestQuestion("");
 				}
 				if(childobj.has("id"))
 				{

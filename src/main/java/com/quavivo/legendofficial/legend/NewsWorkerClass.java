@@ -69,13 +69,13 @@ public class NewsWorkerClass extends AsyncTask<Void, Void, String>{
 	}
 
 	@Override
-	protected void onPostExecute(String aVoid) {
-		super.onPostExecute(aVoid);
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
 		//if the task is not cancelled then the data received, or null when none came, is interfaced to the caller activity.
 		if(isActive)
 		{
 			
-			context.OnFinishLoadingData(aVoid);
+			context.OnFinishLoadingData(result);
 		}
 	}
 
