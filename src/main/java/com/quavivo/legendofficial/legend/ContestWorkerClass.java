@@ -27,7 +27,6 @@ public class ContestWorkerClass extends AsyncTask<Void,Void,String>{
 	@Override
 	protected String doInBackground(Void... arg) {
 		client = AndroidHttpClient.newInstance(null);
-		String data = null;
 		try{
 		    httpget = new HttpGet(murl);
 			HttpResponse httpresponse = client.execute(httpget);
@@ -56,7 +55,7 @@ public class ContestWorkerClass extends AsyncTask<Void,Void,String>{
 			client.close();
 			ex.printStackTrace();
 		}
-		return data;
+		return null;
 	}
 
 	@Override

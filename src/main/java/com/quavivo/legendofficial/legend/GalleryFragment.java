@@ -110,7 +110,7 @@ public class GalleryFragment extends Fragment implements GalleryWorkerClass.Onlo
 		@Override
 		public boolean isViewFromObject(View view, Object object) 
 		{
-			return view == ((ImageView) object);
+			return view == object;
 		}
 
 		@Override
@@ -122,14 +122,14 @@ public class GalleryFragment extends Fragment implements GalleryWorkerClass.Onlo
 			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			imageView.setImageResource(R.drawable.legendlogo);
 			imageView.setImageUrl(gallerylist.get(position).GetImageUrl(),ImageCacheManager.getInstance().getImageLoader());
-			((ViewPager) container).addView(imageView, 0);
+			container.addView(imageView, 0);
 			return imageView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) 
 		{
-			((ViewPager) container).removeView((ImageView) object);
+			container.removeView((ImageView) object);
 		}
 	}
 

@@ -756,8 +756,6 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 		@Override
 		protected String doInBackground(Void... params) {
 
-			String httpresponsetext = null;
-
 			client = AndroidHttpClient.newInstance(null);
 
 			try {
@@ -801,7 +799,7 @@ public class MusicPlayer extends Fragment implements View.OnClickListener,
 
 			}
 
-			return httpresponsetext;
+			return null;
 		}
 
 		@Override

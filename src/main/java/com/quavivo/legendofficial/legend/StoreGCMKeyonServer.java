@@ -28,8 +28,7 @@ public class StoreGCMKeyonServer extends AsyncTask<String, String, Boolean>{
 	protected Boolean doInBackground(String... key) {
 		String url = "http://appstudio.example/legendapp/register.php";
 		String reg_id = key[0];
-		AndroidHttpClient httpClient;
-		httpClient = AndroidHttpClient.newInstance(null);
+		AndroidHttpClient httpClient = AndroidHttpClient.newInstance(null);
 		HttpPost httpPost = new HttpPost(url);
 		JSONObject postobj = new JSONObject();
 		try{
