@@ -28,7 +28,6 @@ public class GCMIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent)
 	{
-		intent.getExtras();
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 		String messagetype = gcm.getMessageType(intent);
 		if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messagetype))
