@@ -8,7 +8,7 @@ import com.android.volley.toolbox.ImageLoader;
 
 public class ImageCacheManager
 {
-	public ImageLoader.ImageCache mimage;
+	public ImageLoader.ImageCache mimagecache;
 	public enum CacheType
 	{
 		DISK,MEMORY
@@ -28,19 +28,19 @@ public class ImageCacheManager
 		switch(cachetype)
 		{
 		case MEMORY :
-			mimage=new BitmapLruImageCache(CacheSize);
+			mimagecache=new BitmapLruImageCache(CacheSize);
 			break;
 		default:
-			mimage=new BitmapLruImageCache(CacheSize);
+			mimagecache=new BitmapLruImageCache(CacheSize);
 			break;
 		}
-		mimageloader=new ImageLoader(RequestManager.getRequestQueue(), mimage);
+		mimageloader=new ImageLoader(RequestManager.getRequestQueue(), mimagecache);
 	}
 	public Bitmap getBitmap(String murl)
 	{       
 		try
 		{
-			return mimage.getBitmap(createKey(murl));
+			return mimagecache.getBitmap(createKey(murl));
 		}
 		catch(NullPointerException e)
 		{
@@ -51,7 +51,7 @@ public class ImageCacheManager
 	{
 		try
 		{
-			mimage.putBitmap(createKey(url), bitmap);
+			mimagecache.putBitmap(createKey(url), bitmap);
 		}
 		catch(NullPointerException e)
 		{

@@ -78,7 +78,7 @@ public class ListsTest {
 		final GalleryFragment gallery = (GalleryFragment) activity.getSupportFragmentManager().findFragmentByTag("Gallery");
 		Backend.waitFor(() -> gallery.viewpager.getAdapter() != null);
 		assertEquals(3, gallery.viewpager.getAdapter().getCount());
-		Backend.waitFor(() -> ((BitmapLruImageCache) ImageCacheManager.getInstance().mimage).size() > 0);
+		Backend.waitFor(() -> ((BitmapLruImageCache) ImageCacheManager.getInstance().mimagecache).size() > 0);
 		final Bitmap[] fetched = new Bitmap[1];
 		ImageCacheManager.getInstance().getImage("http://www.backend.example/app/images/poster.png", new ImageLoader.ImageListener() {
 			@Override
